@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
@@ -96,7 +97,7 @@ public class ExtensionModelMojo extends AbstractMojo {
   }
 
   private String getToolingVersion(File toolingLibsFolder) throws MojoExecutionException {
-    return Arrays.stream(toolingLibsFolder.listFiles((dir, name) -> name.startsWith(MULE_RUNTIME_TOOLING_CLIENT) && name.endsWith(JAR)))
+    return Arrays.stream(ArrayUtils.nullToEmpty(toolingLibsFolder.listFiles((dir, name) -> name.startsWith(MULE_RUNTIME_TOOLING_CLIENT) && name.endsWith(JAR)), File[].class))
             .findFirst()
             .map(jarFileName -> jarFileName.getName().split(MULE_RUNTIME_TOOLING_CLIENT)[1]
                                   .replace(JAR, "").replace(SNAPSHOT, ""))

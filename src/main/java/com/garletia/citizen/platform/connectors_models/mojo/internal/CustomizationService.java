@@ -1,6 +1,7 @@
 package com.garletia.citizen.platform.connectors_models.mojo.internal;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.Charset;
 import java.util.List;
@@ -61,9 +62,9 @@ public class CustomizationService {
     }
 
     private String readScriptFile(String scriptRelativePath) {
-        try {
+        try (InputStream script = getClass().getClassLoader().getResourceAsStream(scriptRelativePath)) {
             return IOUtils.toString(
-                    getClass().getClassLoader().getResourceAsStream(scriptRelativePath),
+                    script,
                     Charset.defaultCharset()
             );
         } catch (IOException e) {
