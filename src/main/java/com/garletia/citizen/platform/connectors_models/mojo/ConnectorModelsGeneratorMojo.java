@@ -129,7 +129,7 @@ public class ConnectorModelsGeneratorMojo extends AbstractMojo {
     getLog().info("Validating parameters exclusions");
     List<String> sourceExcludedParameterNames = getSourceExcludedParameterNames();
     List<String> operationExcludedParameterNames = getOperationExcludedParameterNames();
-    List<String> excludedOperations = toListOfStrings((String) ObjectUtils.defaultIfNull(excludeOperationNames, ""));
+    List<String> excludedOperations = toListOfStrings(ObjectUtils.defaultIfNull(excludeOperationNames, ""));
     validateExcludedParameters(extensionModel, sourceExcludedParameterNames, operationExcludedParameterNames);
 
     getLog().info("Getting customization model");
@@ -252,7 +252,7 @@ public class ConnectorModelsGeneratorMojo extends AbstractMojo {
     getLog().info(String.format("Attaching customization model file '%s' to the project", customizationModelFile));
     this.projectHelper.attachArtifact(this.project, "yaml", "ccm-metadata", customizationModelFile);
     getLog().info("Deserializing customization model yaml file to Java");
-    return (CustomizationModel) YamlUtils.convertTo(
+    return YamlUtils.convertTo(
             new ByteArrayInputStream(customizationModel.getBytes(Charset.defaultCharset())), CustomizationModel.class);
   }
 

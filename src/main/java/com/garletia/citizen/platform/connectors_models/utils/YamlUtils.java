@@ -8,7 +8,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class YamlUtils {
 
-  public static Object convertTo(InputStream inputStream, Class<?> type) {
+  public static <T> T convertTo(InputStream inputStream, Class<T> type) {
     Gson gson = new Gson();
     return gson.fromJson(gson.toJsonTree(new Yaml().load(inputStream)), type);
   }
