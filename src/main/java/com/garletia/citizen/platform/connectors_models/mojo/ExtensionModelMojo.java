@@ -66,9 +66,9 @@ public class ExtensionModelMojo extends AbstractMojo {
     }
 
     ExtensionModel extensionModel = loadExtensionModel();
-    String serialize = new ExtensionModelJsonSerializer(false).serialize(extensionModel);
+    String serializedExtensionModel = new ExtensionModelJsonSerializer(false).serialize(extensionModel);
     try {
-      FileUtils.writeByteArrayToFile(new File(outputDir, outputFileName), serialize.getBytes(), false);
+      FileUtils.writeByteArrayToFile(new File(outputDir, outputFileName), serializedExtensionModel.getBytes(), false);
     } catch (IOException e) {
       throw new MojoExecutionException("There was an error while writing the Extension Model json file", e);
     }
@@ -99,7 +99,7 @@ public class ExtensionModelMojo extends AbstractMojo {
   private String getToolingVersion(File toolingLibsFolder) throws MojoExecutionException {
     return Arrays.stream(ArrayUtils.nullToEmpty(toolingLibsFolder.listFiles((dir, name) -> name.startsWith(MULE_RUNTIME_TOOLING_CLIENT) && name.endsWith(JAR)), File[].class))
             .findFirst()
-            .map(jarFileName -> jarFileName.getName().split(MULE_RUNTIME_TOOLING_CLIENT)[1]
+            .map(jarFile -> jarFile.getName().split(MULE_RUNTIME_TOOLING_CLIENT)[1]
                                   .replace(JAR, "").replace(SNAPSHOT, ""))
             .orElseThrow(() ->new MojoExecutionException(String.format("Couldn't resolve the tooling version from '%s'", toolingLibsFolder)));
   }

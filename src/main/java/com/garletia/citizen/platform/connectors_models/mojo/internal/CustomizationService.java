@@ -27,7 +27,7 @@ public class CustomizationService {
     }
 
     public String generate(String extensionModel, Artifact artifact, List<String> sourceExcludedParameterNames, List<String> operationExcludedParameterNames, List<String> excludedOperations) {
-        final DataWeaveScript compile = dataWeaveScriptingEngine.compile(
+        final DataWeaveScript dataWeaveScript = dataWeaveScriptingEngine.compile(
                 readScriptFile("scripts/customization-model.dwl"),
                 new String[]{"payload", "artifact", "sourceExcludeParameterNames", "operationExcludeParameterNames", "generatorName", "excludedOperations"}
         );
@@ -40,13 +40,13 @@ public class CustomizationService {
                 .addBinding("generatorName", generatorName, "application/java")
                 .addBinding("excludedOperations", excludedOperations, "application/java");
 
-        final DataWeaveResult dataWeaveResult = compile.write(bindings);
+        final DataWeaveResult dataWeaveResult = dataWeaveScript.write(bindings);
 
         return dataWeaveResult.getContentAsString();
     }
 
     public String overlay(String source, String overlay) {
-        final DataWeaveScript compile = dataWeaveScriptingEngine.compile(
+        final DataWeaveScript dataWeaveScript = dataWeaveScriptingEngine.compile(
                 readScriptFile("scripts/customization-overlay.dwl"),
                 new String[]{"payload", "overlay", "generatorName"}
         );
@@ -56,7 +56,7 @@ public class CustomizationService {
                 .addBinding("overlay", overlay, "application/yaml")
                 .addBinding("generatorName", generatorName, "application/java");
 
-        final DataWeaveResult dataWeaveResult = compile.write(bindings);
+        final DataWeaveResult dataWeaveResult = dataWeaveScript.write(bindings);
 
         return dataWeaveResult.getContentAsString();
     }
