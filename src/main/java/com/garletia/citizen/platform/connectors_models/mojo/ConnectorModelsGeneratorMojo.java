@@ -277,12 +277,10 @@ public class ConnectorModelsGeneratorMojo extends AbstractMojo {
   }
 
   private String getExtensionModelContent() throws MojoExecutionException {
-    String extensionModelContent;
     try {
-      extensionModelContent = FileUtils.readFileToString(mtsExtensionModelFile, Charset.defaultCharset());
+      return FileUtils.readFileToString(mtsExtensionModelFile, Charset.defaultCharset());
     } catch (IOException e) {
       throw new MojoExecutionException(String.format("There was an error while reading the extension model file: '%s'", mtsExtensionModelFile), e);
     }
-    return extensionModelContent;
   }
 }
